@@ -80,8 +80,8 @@ public class RecipeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // The open handler is registered at init so that taps on notifications reach
-        // OnsSignalNotificationOpenedHandler.
-        OneSignal.startInit(this).setNotificationOpenedHandler(new OnsSignalNotificationOpenedHandler()).init();
+        // OneSignalNotificationOpenedHandler.
+        OneSignal.startInit(this).setNotificationOpenedHandler(new OneSignalNotificationOpenedHandler()).init();
         Fabric.with(this, new Crashlytics(), new CrashlyticsNdk());
         UploadService.NAMESPACE = BuildConfig.APPLICATION_ID;
         mInstance = this;
@@ -222,7 +222,7 @@ public class RecipeApplication extends Application {
         }
     }
 
-    private class OnsSignalNotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
+    private class OneSignalNotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         @Override
         public void notificationOpened(OSNotificationOpenResult result) {
             JSONObject data = result.notification.payload.additionalData;
