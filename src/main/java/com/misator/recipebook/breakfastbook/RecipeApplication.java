@@ -124,7 +124,7 @@ public class RecipeApplication extends Application {
             editor.putInt(VERSION_CODE, BuildConfig.VERSION_CODE);
             editor.apply();
         } else {
-            incrementRateUsCound();
+            incrementRateUsCount();
         }
     }
 
@@ -170,7 +170,7 @@ public class RecipeApplication extends Application {
         }
     }
 
-    public static void incrementRateUsCound() {
+    public static void incrementRateUsCount() {
         int OpenedNo = RecipeSharedData.getInt(OPENED_NO, 0);
         // The counter stays at -1 once the user has declined rating.
         if (OpenedNo > -1) {
@@ -181,7 +181,7 @@ public class RecipeApplication extends Application {
     }
 
     /**
-     * Storing -1 stops incrementRateUsCound and ifRateUsShown from acting again, until the next
+     * Storing -1 stops incrementRateUsCount and ifRateUsShown from acting again, until the next
      * upgrade resets the counter to 0.
      */
     public static void neverRateUs() {

@@ -63,14 +63,14 @@ public class RecipeApplicationTest {
     @Test
     public void rateUsIsDueOnTheFifthCountedLaunchUntilNever() {
         for (int i = 0; i < 4; i++)
-            RecipeApplication.incrementRateUsCound();
+            RecipeApplication.incrementRateUsCount();
         assertFalse(RecipeApplication.ifRateUsShown());
-        RecipeApplication.incrementRateUsCound();
+        RecipeApplication.incrementRateUsCount();
         assertTrue(RecipeApplication.ifRateUsShown());
         assertFalse(RecipeApplication.ifRateUsShown());
         RecipeApplication.neverRateUs();
         for (int i = 0; i < 5; i++)
-            RecipeApplication.incrementRateUsCound();
+            RecipeApplication.incrementRateUsCount();
         assertFalse(RecipeApplication.ifRateUsShown());
     }
 
