@@ -238,7 +238,8 @@ public class RecipeApplication extends Application {
                             case ONE_SIGNAL_PUSH_RESULT_RECIPE_RECOMMENDATION:
                                 RecipeStatic.currentActivityContext
                                         .startActivity(RecipeDetailsActivity
-                                                .getIntent(RecipeStatic.currentActivityContext, "single_recipe", data));
+                                                .getIntent(RecipeStatic.currentActivityContext,
+                                                        ONE_SIGNAL_PUSH_RESULT_RECIPE_RECOMMENDATION, data));
                                 break;
 
                             case ONE_SIGNAL_PUSH_WISH:
